@@ -191,4 +191,24 @@ class ScreensTest {
         mc.screen.keyPressed(new KeyEvent(GLFW.GLFW_KEY_ESCAPE, 0, 0));
         assertSame(parent, mc.screen);
     }
+
+    @Test
+    void aTooltipShowsAfterTheMouseRestsAndClosesWhenItMoves() throws Exception {
+        mc.setScreen(new GuiConfigScreen(null));
+        AbstractWidget slider = widget("Idle FPS");
+        int x = slider.getX() + 30;
+        int y = slider.getY() + 5;
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        mc.screen.extractRenderState(graphics, x, y, 1.0f);
+        assertFalse(graphics.drawn().toString().contains("Frame-rate limit while idle."));
+        Thread.sleep(1100);
+        graphics = new GuiGraphicsExtractor();
+        mc.screen.extractRenderState(graphics, x, y, 1.0f);
+        assertTrue(graphics.drawn().toString().contains("Frame-rate limit while idle."));
+
+        mc.screen.mouseMoved(x + 1, y);
+        graphics = new GuiGraphicsExtractor();
+        mc.screen.extractRenderState(graphics, x + 1, y, 1.0f);
+        assertFalse(graphics.drawn().toString().contains("Frame-rate limit while idle."));
+    }
 }
