@@ -22,10 +22,7 @@ public final class TestGame {
 
     public static synchronized Minecraft start() throws Exception {
         if (mc == null) {
-            mc = new Minecraft();
-            Main.loadClientEntrypoints();
-            mc.tick();
-            mc.joinWorld();
+            mc = Main.start();
         }
         return mc;
     }

@@ -25,11 +25,7 @@ public class Main {
     private static final long TICK_NANOS = 50_000_000L;
 
     public static void main(String[] args) throws Exception {
-        Minecraft minecraft = new Minecraft();
-        loadClientEntrypoints();
-        // The game ticks on its title screen, with no world, before one is joined.
-        minecraft.tick();
-        minecraft.joinWorld();
+        Minecraft minecraft = start();
         Minecraft.show("frame-rate limit: " + minecraft.getFramerateLimitTracker().getFramerateLimit());
         long handle = minecraft.getWindow().handle();
         long nextTick = System.nanoTime();
@@ -46,7 +42,16 @@ public class Main {
         glfwTerminate();
     }
 
-    public static void loadClientEntrypoints() throws Exception {
+    /** Creates the game, loads the mods, ticks once on the title screen with no world, then joins one. */
+    public static Minecraft start() throws Exception {
+        Minecraft minecraft = new Minecraft();
+        loadClientEntrypoints();
+        minecraft.tick();
+        minecraft.joinWorld();
+        return minecraft;
+    }
+
+    private static void loadClientEntrypoints() throws Exception {
         Enumeration<URL> modFiles = Main.class.getClassLoader().getResources("fabric.mod.json");
         while (modFiles.hasMoreElements()) {
             JsonObject mod;
