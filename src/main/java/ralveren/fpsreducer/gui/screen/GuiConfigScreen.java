@@ -131,6 +131,7 @@ public class GuiConfigScreen extends GuiScreenEx {
         this.addWidget(new GuiSliderFlexTime(this.width / 2 - BTN_OFFSET, baseY + gridHeight * (GuiPart.SLD_WAIT_TIME.row + 1), BTN_W, 20, 
             I18n.get("fpsreducer.config.menu.waitingTime") + ": ", Config.CURRENT.waitingTime, slider -> {
                 Config.CURRENT.waitingTime = ((GuiSliderFlexTime) slider).getTimeSec();
+                Config.CURRENT.profile = 0;
         }, 
         null, null)
         .setTooltip(Component.translatable("fpsreducer.config.tooltip.waitingTime"))
@@ -140,6 +141,7 @@ public class GuiConfigScreen extends GuiScreenEx {
         this.addWidget(new GuiSlider(this.width / 2 - BTN_OFFSET, baseY + gridHeight * (GuiPart.SLD_IDLE_FPS.row + 1), BTN_W, 20, 
             I18n.get("fpsreducer.config.menu.idleFps") + ": ", "", (Config.CURRENT.allowOneFps) ? 1 : 2, 60, Config.CURRENT.idleFps, false, true, slider -> {
                 Config.CURRENT.idleFps = slider.getValueInt();
+                Config.CURRENT.profile = 0;
         }, 
         null, null)
         .setTooltip(Component.translatable("fpsreducer.config.tooltip.idleFps"))
@@ -151,6 +153,7 @@ public class GuiConfigScreen extends GuiScreenEx {
             Component.nullToEmpty(I18n.get("fpsreducer.config.menu.reducingInBackground") + ": " + getStringOnOff(Config.CURRENT.reducingInBackground)), 
                 b -> {
                     Config.CURRENT.reducingInBackground = !Config.CURRENT.reducingInBackground;
+                    Config.CURRENT.profile = 0;
                     b.setMessage(Component.nullToEmpty(I18n.get("fpsreducer.config.menu.reducingInBackground") + ": " + getStringOnOff(Config.CURRENT.reducingInBackground)));
                 }
             )
@@ -180,6 +183,7 @@ public class GuiConfigScreen extends GuiScreenEx {
                 // With resolution 10, a slider value of 250 is stored as 250, while 260 is stored
                 // as 0.
                 Config.CURRENT.guiScreenFps = (val >= maxFpsVal) ? 0 : val;
+                Config.CURRENT.profile = 0;
                 WakeupEventHandler.INSTANCE.forceRecoverFPS("GUI FPS slider changed");
         }, 
         null, null)
@@ -193,6 +197,7 @@ public class GuiConfigScreen extends GuiScreenEx {
             I18n.get("fpsreducer.config.menu.noActFps") + ": ", "", 10, maxFpsVal, (Config.CURRENT.noActFps == 0) ? maxFpsVal : Config.CURRENT.noActFps, false, true, slider -> {
                 int val = slider.getValueInt();
                 Config.CURRENT.noActFps = (val >= maxFpsVal) ? 0 : val;
+                Config.CURRENT.profile = 0;
                 WakeupEventHandler.INSTANCE.forceRecoverFPS("NoAct FPS slider changed");
         }, 
         null, null)
@@ -208,6 +213,7 @@ public class GuiConfigScreen extends GuiScreenEx {
                 // A stored 500 reads back as slider value 500, and 500 / 1000 = 0 in the label, so
                 // it shows "0.5s".
                 Config.CURRENT.noActTime = (val == 0) ? 500 : val;
+                Config.CURRENT.profile = 0;
                 WakeupEventHandler.INSTANCE.forceRecoverFPS("NoAct Time slider changed");
         }, 
         null, 

@@ -82,6 +82,7 @@ class ScreensTest {
 
         slide("Idle FPS", 260, 1);
         assertEquals(60, config.idleFps);
+        assertEquals(0, config.profile, "a changed preset value leaves the profile, which would set it back at the next start");
         slide("Background volume", 260, 1);
         assertFalse(config.suppressSound);
         widget("Background volume: OFF");
