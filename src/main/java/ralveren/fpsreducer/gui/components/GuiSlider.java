@@ -12,8 +12,9 @@ import net.minecraft.network.chat.Component;
 /**
  * A slider from min to max labelled prefix + value + suffix (one decimal with showDecimal), or
  * prefix + a substitute text at a value that has one, or the formatter's text when one is given.
- * The value snaps to the resolution when one is set; onChange runs as it is clicked or dragged,
- * onRelease when the mouse lets go.
+ * A value set by clicking or dragging snaps to the resolution when one is set, while the value it
+ * is built with shows as it is; onChange runs as it is clicked or dragged, onRelease when the
+ * mouse lets go.
  */
 public class GuiSlider extends AbstractSliderButton implements UnobtrusiveTooltip {
     public interface OnChange {
@@ -69,7 +70,6 @@ public class GuiSlider extends AbstractSliderButton implements UnobtrusiveToolti
 
     public GuiSlider setResolution(int resolution) {
         this.resolution = resolution;
-        snap();
         updateMessage();
         return this;
     }

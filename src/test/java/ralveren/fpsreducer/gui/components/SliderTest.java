@@ -22,7 +22,7 @@ class SliderTest {
         List<Integer> changes = new ArrayList<>();
         GuiSlider slider = new GuiSlider(0, 0, 260, 20, "Menu FPS: ", "", 10, 260, 95, false, true,
                 s -> changes.add(s.getValueInt()), null, null).setResolution(10);
-        assertEquals(100, slider.getValueInt());
+        assertEquals(95, slider.getValueInt(), "the stored value shows as it is until it is changed");
         clickAt(slider, 0.33);
         assertEquals(90, slider.getValueInt());
         assertEquals(List.of(90), changes);

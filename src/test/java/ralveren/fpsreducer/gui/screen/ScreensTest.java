@@ -98,6 +98,8 @@ class ScreensTest {
         slide("No action after", 260, 0);
         assertEquals(500, config.noActTime);
         widget("No action after: 0.5s");
+        mc.setScreen(new GuiConfigScreen(null));
+        widget("No action after: 0.5s");
         slide("Idle after", 260, 0);
         assertEquals(0, config.waitingTime);
         widget("Idle after: OFF");
