@@ -76,10 +76,10 @@ public class Hud
                 guiGraphics.pose().scale(scale, scale);
         }
         
-        // Mode 0 draws the reduction text, 2 the GUI-mode text and 3 the no-action colour; any
-        // other mode draws the normal line and colour.
+        // Idle mode draws the reduction text, GUI mode the GUI-mode text and no-action mode the
+        // no-action colour; any other mode draws the normal line and colour.
         switch (WakeupEventHandler.INSTANCE.fpsMode){
-        case 0:
+        case WakeupEventHandler.MODE_IDLE:
             if (Config.CURRENT.hudInfo == 6){
                 if (blink){
                     // The blink flag flips once per call that passes blink=true, so the ECO text
@@ -94,10 +94,10 @@ public class Hud
             }
             guiGraphics.text(fontRenderer, Component.nullToEmpty(hudLine1Eco), (int)scaledPosX + hudLine1EcoOffsetX, (int)scaledPosY, hudIdleColor);
             break;
-        case 2:
+        case WakeupEventHandler.MODE_GUI:
             guiGraphics.text(fontRenderer, Component.nullToEmpty(hudLine1Gui), (int)scaledPosX + hudLine1GuiOffsetX, (int)scaledPosY, hudGuiModeColor);
             break;
-        case 3:
+        case WakeupEventHandler.MODE_NOACT:
             guiGraphics.text(fontRenderer, Component.nullToEmpty(hudLine1), (int)scaledPosX + hudLine1OffsetX, (int)scaledPosY, hudNoActModeColor);
             break;
         default:

@@ -37,9 +37,9 @@ public class KeyInputEventHandler
             {
                 Logger.debug("forceIdleKey pressed.");
                 if (Config.CURRENT.enableFpsReducer){
-                    // Mode 0 is MODE_IDLE. The idle key skips the activity update below, so the
-                    // key press itself never wakes FPS back up.
-                    WakeupEventHandler.INSTANCE.forceReduceFPS(0, "forceIdleKey pressed.");
+                    // The idle key skips the activity update below, so the key press itself never
+                    // wakes FPS back up.
+                    WakeupEventHandler.INSTANCE.forceReduceFPS(WakeupEventHandler.MODE_IDLE, "forceIdleKey pressed.");
                     forceIdleKeyPressed = true;
                 }
             }
