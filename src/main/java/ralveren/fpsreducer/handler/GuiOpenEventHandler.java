@@ -28,7 +28,7 @@ public class GuiOpenEventHandler
             guiOpened = true;
         }
 
-        if ((Object)screenIn instanceof PauseScreen)
+        if (screenIn instanceof PauseScreen)
         {
             guiGameMenuOpened = true;
         }
@@ -41,7 +41,7 @@ public class GuiOpenEventHandler
         // pause state; chat state is set afterwards.
         WakeupEventHandler.INSTANCE.forceRecoverFPS(guiOpened ? "GUI open event" : "GUI close event");
 
-        if ((Object)screenIn instanceof ChatScreen)
+        if (screenIn instanceof ChatScreen)
         {
             guiChatOpened = true;
         }

@@ -9,7 +9,6 @@ import com.mojang.blaze3d.platform.FramerateLimitTracker;
 
 import net.minecraft.client.InactivityFpsLimit;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.sounds.SoundSource;
 
 import org.lwjgl.glfw.GLFW;
@@ -66,7 +65,6 @@ public class WakeupEventHandler
     {
         mc = Minecraft.getInstance();
         windowHandle = mc.getWindow().handle();
-        Options options = Minecraft.getInstance().options;
         // The value recoverFPS compares against in logs to report "Unlimited".
         maxFPS = 260;
         Logger.debug("MaxFramerate=", maxFPS);
@@ -485,7 +483,7 @@ public class WakeupEventHandler
     {
         // Setting GUI mode first makes recoverFPS always apply the limit, even when the mode was
         // already normal.
-        fpsMode = MODE_GUI; // Make recoverFPS apply even when already in normal mode
+        fpsMode = MODE_GUI;
         resetWaitingTimer();
         recoverFPS("[force recover] " + reason);
     }
@@ -559,7 +557,7 @@ public class WakeupEventHandler
             Logger.debug("FramerateLimitTracker is null. Get from option.");
             return mc.options.framerateLimit().get();
         }
-        return mc.getFramerateLimitTracker().getFramerateLimit();
+        return framerateLimitTracker.getFramerateLimit();
     }
 
 

@@ -14,8 +14,6 @@ import java.time.Duration;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ImageButton;
@@ -172,8 +170,6 @@ public class GuiConfigScreen extends GuiScreenEx {
         // At 100 the label shows the off text instead of "100%".
         guiSliderVol.addSubstituteText(100, getStringOnOff(false));
         this.addWidget(guiSliderVol);
-
-        Options options = Minecraft.getInstance().options;
 
         // GUIツール表示時FPS
         int maxFpsVal = 260; 
