@@ -91,8 +91,6 @@ public class GuiConfigAdvanced extends GuiScreenEx {
         this.addWidget(ButtonEx.builder(Component.nullToEmpty(I18n.get("fpsreducer.config.menu.returnToGame")), 
             button -> {
                 onClose();
-                if(parentScreen == null) {
-                } 
             })
             .bounds(this.width / 2 - BTN_OFFSET, baseY + GRID_HEIGHT * (GuiPart.BTN_BACK.row + 1), BTN_W, BTN_H)
             .build()

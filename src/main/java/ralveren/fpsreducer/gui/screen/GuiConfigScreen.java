@@ -164,7 +164,7 @@ public class GuiConfigScreen extends GuiScreenEx {
                 Config.CURRENT.suppressedVolume = slider.getValueInt();
                 // Dragging to 100 turns suppression off; any lower value turns it on. The volume
                 // is stored either way.
-                Config.CURRENT.suppressSound = (Config.CURRENT.suppressedVolume == 100) ? false : true;
+                Config.CURRENT.suppressSound = Config.CURRENT.suppressedVolume != 100;
         }, 
         null, null);
         // At 100 the label shows the off text instead of "100%".
@@ -240,8 +240,6 @@ public class GuiConfigScreen extends GuiScreenEx {
         this.addWidget(ButtonEx.builder(Component.nullToEmpty(I18n.get("fpsreducer.config.menu.returnToGame")), 
             button -> {
                 onClose();
-                if(parentScreen == null) {
-                } 
             })
             .bounds(this.width / 2 + 2, baseY + gridHeight * (GuiPart.BTN_EXIT.row + 1), BTN_W_HALF, 20)
             .build()

@@ -145,7 +145,7 @@ public class GuiHudPosAdjuster extends GuiScreenEx {
 
         GuiSlider guiSliderScale = new GuiSlider(ox, oy + gridHeight * 2, btnWidth, btnHeight,
             I18n.get("fpsreducer.config.menu.hudScale") + ": ", "",
-            0.10000000149011612, 2.0, Config.CURRENT.hudScale,
+            0.1f, 2.0, Config.CURRENT.hudScale,
             true, true, slider -> {Config.CURRENT.hudScale = (int)(slider.getValue() * 10) / 10.0d;},
             null, null
         );
@@ -230,7 +230,6 @@ public class GuiHudPosAdjuster extends GuiScreenEx {
             case BTN_DONE:
                 ConfigManager.save();
                 mc.setScreen(this.parentScreen);
-                if (this.parentScreen == null) {}
                 break;
         }
     }
@@ -317,7 +316,6 @@ public class GuiHudPosAdjuster extends GuiScreenEx {
     public boolean keyPressed(KeyEvent keyEvent) {
         if (keyEvent.key() == GLFW.GLFW_KEY_ESCAPE) {
             mc.setScreen(this.parentScreen);
-            if (this.parentScreen == null) {}
         }
 
         // Keys nudge the offset by one pixel; they are ignored while dragging so the drag origin
